@@ -57,6 +57,7 @@ class Pengembang : Activity() {
         nama.text = "Tentang"
         email.text = "Kirim Email"
         tentang.text = "Tentang Aplikasi"
+        email.setOnClickListener { KirimEmail() }
 
 
     }
