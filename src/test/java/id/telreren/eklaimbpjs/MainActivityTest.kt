@@ -151,22 +151,20 @@ class MainActivityTest {
         val app = shadowOf(activity.application)
         app.checkActivities(true)
         val pm = shadowOf(activity.packageManager)
-        val browser = ComponentName("browser", "browser.Main")
-        pm.addActivityIfNotPresent(browser)
-        pm.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT)
-            addDataScheme("http")
-        })
+        val answers = { scheme: String ->
+            val handler = ComponentName(scheme, "$scheme.Main")
+            pm.addActivityIfNotPresent(handler)
+            pm.addIntentFilterForActivity(handler, IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT)
+                addDataScheme(scheme)
+            })
+        }
+        answers("http")
 
         drawerItem(activity, R.id.RateApp)
         assertEquals("http://play.google.com/store/apps/details?id=id.telreren.eklaimbpjs", app.nextStartedActivity.dataString)
 
-        val store = ComponentName("store", "store.Main")
-        pm.addActivityIfNotPresent(store)
-        pm.addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT)
-            addDataScheme("market")
-        })
+        answers("market")
         drawerItem(activity, R.id.RateApp)
         assertEquals("market://details?id=id.telreren.eklaimbpjs", app.nextStartedActivity.dataString)
     }
