@@ -443,11 +443,17 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     /**
-     * Auto-cycling stops while the activity is not visible. It is stopped before super.onStop.
+     * Auto-cycling stops while the activity is not visible. It is stopped before super.onStop and
+     * started again in onRestart.
      */
     override fun onStop() {
         GambarSlider!!.stopAutoCycle()
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        GambarSlider!!.startAutoCycle()
     }
 
     override fun onSliderClick(slider: BaseSliderView) {
