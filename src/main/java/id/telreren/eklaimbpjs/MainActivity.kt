@@ -143,9 +143,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             cardView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val color = cardView.cardBackgroundColor.defaultColor
-                    // -1 is 0xFFFFFFFF, opaque white, the same value "#FFFFFF" parses to. So each
-                    // tap flips the card between white and green.
-                    if (color == -1){
+                    // Color.WHITE is the same value "#FFFFFF" parses to. So each tap flips the card
+                    // between white and green.
+                    if (color == Color.WHITE){
 
                         cardView.setCardBackgroundColor(Color.parseColor("#45bc52"))
                         Toast.makeText(this@MainActivity, "State : True", Toast.LENGTH_SHORT).show()
@@ -333,10 +333,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             try {
                 // The market: scheme needs an installed store app. Without one,
                 // ActivityNotFoundException is thrown and the web address is opened instead.
-                startActivity(Intent("android.intent.action.VIEW", Uri.parse("market://details?id=$rate")))
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$rate")))
             }
             catch (anfe: ActivityNotFoundException) {
-                startActivity(Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=$rate")))
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=$rate")))
             }
             return true
         } else if (id == R.id.applain) {
