@@ -1,7 +1,6 @@
 package id.telreren.eklaimbpjs
 
 import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.Window
@@ -27,7 +26,7 @@ class About : Activity() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.about)
 
-        PublisherAdView(this as Context).setAdSizes(AdSize.BANNER)
+        PublisherAdView(this).setAdSizes(AdSize.BANNER)
         mPublisherAdView = findViewById<View>(R.id.publisherAdView) as PublisherAdView?
         val adRequest = PublisherAdRequest.Builder().build()
         // The non-null assertion throws if the about layout has no view with the publisherAdView

@@ -25,7 +25,6 @@ import androidx.cardview.widget.CardView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 
-import com.daimajia.slider.library.Animations.BaseAnimationInterface
 import com.daimajia.slider.library.Animations.DescriptionAnimation
 import com.daimajia.slider.library.SliderLayout
 import com.daimajia.slider.library.SliderTypes.BaseSliderView
@@ -81,7 +80,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
         GambarSlider!!.setPresetTransformer(SliderLayout.Transformer.Accordion)
         GambarSlider!!.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom)
-        GambarSlider!!.setCustomAnimation(DescriptionAnimation() as BaseAnimationInterface?)
+        GambarSlider!!.setCustomAnimation(DescriptionAnimation())
         // Auto-advance interval in milliseconds, so each slide shows for about 4 seconds.
         GambarSlider!!.setDuration(4000)
         GambarSlider!!.addOnPageChangeListener(this)
@@ -460,7 +459,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // Each slide's bundle gets "extra" in onCreate, so the !! does not fail for slides added
         // there.
-        Toast.makeText(this,slider.bundle.get("extra")!!.toString() + "", Toast.LENGTH_SHORT).show()
+        Toast.makeText(this,slider.bundle.get("extra")!!.toString(), Toast.LENGTH_SHORT).show()
 
     }
 

@@ -40,7 +40,7 @@ class Pengembang : Activity() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.pengembang)
 
-        PublisherAdView(this as Context).setAdSizes(AdSize.BANNER)
+        PublisherAdView(this).setAdSizes(AdSize.BANNER)
         mPublisherAdView = findViewById<View>(R.id.publisherAdView) as PublisherAdView?
         val adRequest = PublisherAdRequest.Builder().build()
         // The non-null assertion throws if the pengembang layout has no publisherAdView.
