@@ -328,14 +328,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         } else if (id == R.id.RateApp) {
             Toast.makeText(this, "RateApp", Toast.LENGTH_LONG).show()
-            val rate = getPackageName()
+            val appPackageName = getPackageName()
             try {
                 // The market: scheme needs an installed store app. Without one,
                 // ActivityNotFoundException is thrown and the web address is opened instead.
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$rate")))
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName")))
             }
             catch (anfe: ActivityNotFoundException) {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=$rate")))
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=$appPackageName")))
             }
             return true
         } else if (id == R.id.applain) {
@@ -407,35 +407,35 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // example, day 5 of month 3 becomes "<day name>, 5 Maret <year>".
         val getMonth = DateFormat.format("M", date) as String
         val month = getMonth.toInt()
-        var month2: String? = null
+        var monthName: String? = null
 
         if (month == 1) {
-            month2 = "Januari"
+            monthName = "Januari"
         } else if (month == 2) {
-            month2 = "Februari"
+            monthName = "Februari"
         } else if (month == 3) {
-            month2 = "Maret"
+            monthName = "Maret"
         } else if (month == 4) {
-            month2 = "April"
+            monthName = "April"
         } else if (month == 5) {
-            month2 = "Mei"
+            monthName = "Mei"
         } else if (month == 6) {
-            month2 = "Juni"
+            monthName = "Juni"
         } else if (month == 7) {
-            month2 = "Juli"
+            monthName = "Juli"
         } else if (month == 8) {
-            month2 = "Agustus"
+            monthName = "Agustus"
         } else if (month == 9) {
-            month2 = "September"
+            monthName = "September"
         } else if (month == 10) {
-            month2 = "Oktober"
+            monthName = "Oktober"
         } else if (month == 11) {
-            month2 = "November"
+            monthName = "November"
         } else if (month == 12) {
-            month2 = "Desember"
+            monthName = "Desember"
         }
 
-        val today = "$hariIni, $getDay $month2 $getYear"
+        val today = "$hariIni, $getDay $monthName $getYear"
         // tvToday is assigned in onCreate before getToday runs, so the !! holds there.
         tvToday!!.text = today
 
